@@ -1,0 +1,4 @@
+package com.dorridor.network.result;
+
+public class SendSMSCodeResult extends BaseResult {
+}

@@ -1,0 +1,6 @@
+package com.dorridor.network.result.entity;
+
+public class MarkerCommentInfo {
+    public int id;
+    public String content;
+}
