@@ -17,7 +17,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
 
   private View view2131231019;
 
-  private View view__llBack;
+  private View view2131231020;
 
   @UiThread
   public FeedBackActivity_ViewBinding(FeedBackActivity target) {
@@ -40,7 +40,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llBack, "method 'Back'");
-    view__llBack = view;
+    view2131231020 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
 
     view2131231019.setOnClickListener(null);
     view2131231019 = null;
-    view__llBack.setOnClickListener(null);
-    view__llBack = null;
+    view2131231020.setOnClickListener(null);
+    view2131231020 = null;
   }
 }

@@ -137,6 +137,7 @@ public class FindPassword2Activity extends BaseActivity {
         api.CheckCode(phone, code).enqueue(new MyCallback<BaseResult>(context) {
             @Override
             protected void onSuccess(BaseResult entity) {
+                doingDialog.dismiss();
                 Intent intent = new Intent(context, FindPassword3Activity.class);
                 intent.putExtra("phone", phone);
                 intent.putExtra("pwd", pwd);

@@ -16,13 +16,13 @@ import com.dorridor.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view__imgPwdClear;
+  private View view2131231029;
 
-  private View view__txtLogin;
+  private View view2131231038;
 
-  private View view__tvFindPwd;
+  private View view2131231040;
 
-  private View view__tvRegister;
+  private View view2131231039;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -38,7 +38,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.txtPwd = Utils.findRequiredViewAsType(source, R.id.txtPwd, "field 'txtPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.imgPwdClear, "field 'imgPwdClear' and method 'clearPwd'");
     target.imgPwdClear = Utils.castView(view, R.id.imgPwdClear, "field 'imgPwdClear'", ImageView.class);
-    view__imgPwdClear = view;
+    view2131231029 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txtLogin, "field 'txtLogin' and method 'Login'");
     target.txtLogin = Utils.castView(view, R.id.txtLogin, "field 'txtLogin'", TextView.class);
-    view__txtLogin = view;
+    view2131231038 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvFindPwd, "method 'goFindPwd'");
-    view__tvFindPwd = view;
+    view2131231040 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvRegister, "method 'goRegister'");
-    view__tvRegister = view;
+    view2131231039 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,13 +84,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.imgPwdClear = null;
     target.txtLogin = null;
 
-    view__imgPwdClear.setOnClickListener(null);
-    view__imgPwdClear = null;
-    view__txtLogin.setOnClickListener(null);
-    view__txtLogin = null;
-    view__tvFindPwd.setOnClickListener(null);
-    view__tvFindPwd = null;
-    view__tvRegister.setOnClickListener(null);
-    view__tvRegister = null;
+    view2131231029.setOnClickListener(null);
+    view2131231029 = null;
+    view2131231038.setOnClickListener(null);
+    view2131231038 = null;
+    view2131231040.setOnClickListener(null);
+    view2131231040 = null;
+    view2131231039.setOnClickListener(null);
+    view2131231039 = null;
   }
 }

@@ -121,6 +121,7 @@ public class MarkerInfoActivity extends BaseActivity {
 
     @OnClick(R.id.txtSave)
     void Save() {
+        imgBg.setDrawingCacheEnabled(true);
         ImageUtil.savePic(imgBg.getDrawingCache(), null);
 
         MyToast.showMsg(context, R.mipmap.icon_smile, "保存成功", 1);

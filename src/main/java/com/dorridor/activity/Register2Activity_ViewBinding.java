@@ -15,11 +15,11 @@ import com.dorridor.R;
 public class Register2Activity_ViewBinding implements Unbinder {
   private Register2Activity target;
 
-  private View view__btnNext;
+  private View view2131231032;
 
-  private View view__txtSendCode;
+  private View view2131231030;
 
-  private View view__llBack;
+  private View view2131231020;
 
   @UiThread
   public Register2Activity_ViewBinding(Register2Activity target) {
@@ -34,7 +34,7 @@ public class Register2Activity_ViewBinding implements Unbinder {
     target.txtCode = Utils.findRequiredViewAsType(source, R.id.txtCode, "field 'txtCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'Next'");
     target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", TextView.class);
-    view__btnNext = view;
+    view2131231032 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class Register2Activity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txtSendCode, "field 'txtSendCode' and method 'ReSendCode'");
     target.txtSendCode = Utils.castView(view, R.id.txtSendCode, "field 'txtSendCode'", TextView.class);
-    view__txtSendCode = view;
+    view2131231030 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class Register2Activity_ViewBinding implements Unbinder {
     target.txtPhoneView = Utils.findRequiredViewAsType(source, R.id.txtPhoneView, "field 'txtPhoneView'", TextView.class);
     target.txtCountdown = Utils.findRequiredViewAsType(source, R.id.txtCountdown, "field 'txtCountdown'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llBack, "method 'Back'");
-    view__llBack = view;
+    view2131231020 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,11 +75,11 @@ public class Register2Activity_ViewBinding implements Unbinder {
     target.txtPhoneView = null;
     target.txtCountdown = null;
 
-    view__btnNext.setOnClickListener(null);
-    view__btnNext = null;
-    view__txtSendCode.setOnClickListener(null);
-    view__txtSendCode = null;
-    view__llBack.setOnClickListener(null);
-    view__llBack = null;
+    view2131231032.setOnClickListener(null);
+    view2131231032 = null;
+    view2131231030.setOnClickListener(null);
+    view2131231030 = null;
+    view2131231020.setOnClickListener(null);
+    view2131231020 = null;
   }
 }

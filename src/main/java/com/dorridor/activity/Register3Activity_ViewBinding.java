@@ -15,9 +15,9 @@ import com.dorridor.R;
 public class Register3Activity_ViewBinding implements Unbinder {
   private Register3Activity target;
 
-  private View view__btnSubmit;
+  private View view2131231035;
 
-  private View view__llBack;
+  private View view2131231020;
 
   @UiThread
   public Register3Activity_ViewBinding(Register3Activity target) {
@@ -32,7 +32,7 @@ public class Register3Activity_ViewBinding implements Unbinder {
     target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'Submit'");
     target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", TextView.class);
-    view__btnSubmit = view;
+    view2131231035 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class Register3Activity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llBack, "method 'Back'");
-    view__llBack = view;
+    view2131231020 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class Register3Activity_ViewBinding implements Unbinder {
     target.txtName = null;
     target.btnSubmit = null;
 
-    view__btnSubmit.setOnClickListener(null);
-    view__btnSubmit = null;
-    view__llBack.setOnClickListener(null);
-    view__llBack = null;
+    view2131231035.setOnClickListener(null);
+    view2131231035 = null;
+    view2131231020.setOnClickListener(null);
+    view2131231020 = null;
   }
 }

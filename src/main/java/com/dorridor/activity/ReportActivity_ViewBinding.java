@@ -14,15 +14,15 @@ import com.dorridor.R;
 public class ReportActivity_ViewBinding implements Unbinder {
   private ReportActivity target;
 
-  private View view__btnSubmit;
+  private View view2131231035;
 
-  private View view__llAd;
+  private View view2131231064;
 
-  private View view__llSQ;
+  private View view2131231066;
 
-  private View view__llWF;
+  private View view2131231068;
 
-  private View view__llBack;
+  private View view2131231020;
 
   @UiThread
   public ReportActivity_ViewBinding(ReportActivity target) {
@@ -39,7 +39,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
     target.txtSQ = Utils.findRequiredViewAsType(source, R.id.txtSQ, "field 'txtSQ'", TextView.class);
     target.txtWF = Utils.findRequiredViewAsType(source, R.id.txtWF, "field 'txtWF'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'Submit'");
-    view__btnSubmit = view;
+    view2131231035 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llAd, "method 'setAd'");
-    view__llAd = view;
+    view2131231064 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llSQ, "method 'setSQ'");
-    view__llSQ = view;
+    view2131231066 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llWF, "method 'setWF'");
-    view__llWF = view;
+    view2131231068 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llBack, "method 'Back'");
-    view__llBack = view;
+    view2131231020 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,15 +92,15 @@ public class ReportActivity_ViewBinding implements Unbinder {
     target.txtSQ = null;
     target.txtWF = null;
 
-    view__btnSubmit.setOnClickListener(null);
-    view__btnSubmit = null;
-    view__llAd.setOnClickListener(null);
-    view__llAd = null;
-    view__llSQ.setOnClickListener(null);
-    view__llSQ = null;
-    view__llWF.setOnClickListener(null);
-    view__llWF = null;
-    view__llBack.setOnClickListener(null);
-    view__llBack = null;
+    view2131231035.setOnClickListener(null);
+    view2131231035 = null;
+    view2131231064.setOnClickListener(null);
+    view2131231064 = null;
+    view2131231066.setOnClickListener(null);
+    view2131231066 = null;
+    view2131231068.setOnClickListener(null);
+    view2131231068 = null;
+    view2131231020.setOnClickListener(null);
+    view2131231020 = null;
   }
 }

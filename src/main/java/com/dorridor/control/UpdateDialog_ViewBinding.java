@@ -13,11 +13,11 @@ import com.dorridor.R;
 public class UpdateDialog_ViewBinding implements Unbinder {
   private UpdateDialog target;
 
-  private View view__btnOK;
+  private View view2131231126;
 
-  private View view__btnCancel;
+  private View view2131231125;
 
-  private View view__ibtnTitleClose;
+  private View view2131231124;
 
   @UiThread
   public UpdateDialog_ViewBinding(UpdateDialog target) {
@@ -30,7 +30,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btnOK, "method 'update'");
-    view__btnOK = view;
+    view2131231126 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'close'");
-    view__btnCancel = view;
+    view2131231125 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ibtnTitleClose, "method 'close'");
-    view__ibtnTitleClose = view;
+    view2131231124 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,11 +62,11 @@ public class UpdateDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view__btnOK.setOnClickListener(null);
-    view__btnOK = null;
-    view__btnCancel.setOnClickListener(null);
-    view__btnCancel = null;
-    view__ibtnTitleClose.setOnClickListener(null);
-    view__ibtnTitleClose = null;
+    view2131231126.setOnClickListener(null);
+    view2131231126 = null;
+    view2131231125.setOnClickListener(null);
+    view2131231125 = null;
+    view2131231124.setOnClickListener(null);
+    view2131231124 = null;
   }
 }
