@@ -142,6 +142,9 @@ public class Phone {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(top).getNextStartedActivityForResult()) != null) {
             shadowOf(top).getNextStartedActivity();
+            if (started.intent.getAction() != null && started.intent.getAction().endsWith("REQUEST_PERMISSIONS")) {
+                continue;
+            }
             open(started.intent, started.requestCode >= 0 ? top : null);
             changed = true;
         }
@@ -295,7 +298,9 @@ public class Phone {
 
     public void tap(String what) {
         View v = view(what);
-        if (v != null) {
+        if (v != null && !v.isEnabled()) {
+            log("not enabled: " + what);
+        } else if (v != null) {
             v.performClick();
         } else if (!tapSpan(what)) {
             throw new IllegalStateException("nothing to tap: " + what);
