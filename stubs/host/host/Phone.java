@@ -71,18 +71,24 @@ public class Phone {
 
     static Server server;
 
+    /** The server replacement, started once per run. */
+    public static Server server() {
+        if (server == null) {
+            server = Server.start(8090);
+        }
+        return server;
+    }
+
     public final List<Entry> stack = new ArrayList<>();
     ShadowActivity.IntentForResult camera;
     String photo;
     Toast lastToast;
     ShadowActivity.PermissionsRequest lastPermissions;
-    boolean quiet;
+    public boolean quiet = true;
 
     /** Starts the server replacement once per run, and the launcher activity. */
     public Phone launch() {
-        if (server == null) {
-            server = Server.start(8090);
-        }
+        server();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -333,7 +339,7 @@ public class Phone {
 
     /** The phone's inbox: the code the server replacement last sent to that phone. */
     public String sms(String phone) {
-        return server.lastSmsCode(phone);
+        return server().lastSmsCode(phone);
     }
 
     public void screenshot(String file) throws Exception {
@@ -546,6 +552,7 @@ public class Phone {
         if (steps == null) {
             throw new IllegalArgumentException("name a steps file: -Dsteps=<file>");
         }
+        quiet = false;
         System.out.println("== launch");
         launch();
         print();
