@@ -140,9 +140,8 @@ public class Phone {
         if (request != null && request != lastPermissions) {
             lastPermissions = request;
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] results = new int[request.requestedPermissions.length];
             log("permissions granted: " + String.join(", ", request.requestedPermissions));
-            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            answerPermissions(top, request, PackageManager.PERMISSION_GRANTED);
             changed = true;
         }
         ShadowActivity.IntentForResult started;
@@ -168,6 +167,15 @@ public class Phone {
             changed = true;
         }
         return changed;
+    }
+
+    /** The system's permission dialog answers, through the activity's result as on a phone. */
+    public static void answerPermissions(Activity activity, ShadowActivity.PermissionsRequest request, int result) {
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, result);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
     }
 
     void open(Intent intent, Activity caller) {
