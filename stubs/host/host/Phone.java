@@ -145,7 +145,8 @@ public class Phone {
             changed = true;
         }
         ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(top).getNextStartedActivityForResult()) != null) {
+        while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            top = top();
             shadowOf(top).getNextStartedActivity();
             if (started.intent.getAction() != null && started.intent.getAction().endsWith("REQUEST_PERMISSIONS")) {
                 continue;
@@ -162,7 +163,7 @@ public class Phone {
         }
         if (!stack.isEmpty() && !stack.get(stack.size() - 1).resumed) {
             Entry e = stack.get(stack.size() - 1);
-            e.controller.restart().resume();
+            e.controller.restart().resume().visible();
             e.resumed = true;
             changed = true;
         }
@@ -203,7 +204,7 @@ public class Phone {
                     e.controller.pause();
                 }
                 e.controller.newIntent(intent);
-                e.controller.resume();
+                e.controller.resume().visible();
                 e.resumed = true;
                 log("-> " + info.name + " (brought to front)");
                 return;
@@ -312,6 +313,9 @@ public class Phone {
 
     public void tap(String what) {
         View v = view(what);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         if (v != null && !v.isEnabled()) {
             log("not enabled: " + what);
         } else if (v != null) {
@@ -375,7 +379,7 @@ public class Phone {
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             for (View v : new ArrayList<>((List<View>) views.get(instance))) {
-                if (v.isShown() && activityOf(v.getContext()) == top()) {
+                if (v.isShown() && (v == top().getWindow().getDecorView() || activityOf(v.getContext()) == top())) {
                     result.add(v);
                 }
             }

@@ -56,6 +56,9 @@ public abstract class AppTestBase {
         Field shown = MyToast.class.getDeclaredField("iShow");
         shown.setAccessible(true);
         shown.set(null, false);
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Register2Activity.dtLeft = null;
         FindPassword2Activity.dtLeft = null;
     }
