@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NotificationCompat;
@@ -305,7 +306,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                 if (pointMyLocation == null) {
                     pointMyLocation = ll.clone();
 
-                    lastTime = System.currentTimeMillis();
+                    lastTime = SystemClock.elapsedRealtime();
                     Util.writeLog(getContext(), logName, "首次定位，坐标：" + location.getLatitude() + "," + location.getLongitude());
                     loadData(pointMyLocation.latitude, pointMyLocation.longitude, true, false);
 
@@ -313,7 +314,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                 }
                 pointMyLocation = ll.clone();
                 if (follow) {
-                    long t = System.currentTimeMillis();
+                    long t = SystemClock.elapsedRealtime();
                     // A refresh needs at least intervalTime plus diff since the last one: normally
                     // 120000 ms, or 130000 ms after a marker was placed 100 m or more away. diff
                     // applies to one window only and is reset here.
@@ -331,11 +332,13 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                     if (pointMapCenter != null) {
                         // Distance is truncated to whole meters.
                         int distance = (int) AMapUtils.calculateLineDistance(pointMyLocation, pointMapCenter);
-                        // Track mode shows the distance banner once the user is 500 m or more from
-                        // the tracked point. Only MapReset hides it.
+                        // Track mode shows the distance banner while the user is 500 m or more from
+                        // the tracked point.
                         if (distance >= 500) {
                             txtBuChang.setText(distance + "米");
                             llBuChang.setVisibility(View.VISIBLE);
+                        } else {
+                            llBuChang.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -403,6 +406,9 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                                 @Override
                                 public void onSuccess(UserInfoResult result) {
                                     chatApater.addUser(result.data);
+                                    if (!isTeamModel) {
+                                        llUser.setVisibility(View.VISIBLE);
+                                    }
                                     getP2PHistory(imid, messages);
                                 }
 
@@ -962,6 +968,12 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
             myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW);
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.setMyLocationEnabled(true);
+            // The name shown is the tracked point's; the area's own comes back.
+            if (pointMarkerCenter != null) {
+                GeocodeSearch geocoderSearch = new GeocodeSearch(getContext());
+                geocoderSearch.setOnGeocodeSearchListener(MainFragment.this);
+                geocoderSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(pointMarkerCenter.latitude, pointMarkerCenter.longitude), 200, GeocodeSearch.AMAP));
+            }
             loadData(pointMyLocation.latitude, pointMyLocation.longitude, false, false);
         }
     }
@@ -1237,20 +1249,17 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
     private Handler hTimer = new Handler();
     List<Marker> liMarker = new ArrayList<>();
     /**
-     * Periodic area reload from the server-given area center. A tick posts the next one only while
-     * in follow mode with a known area center. Once a tick finds either condition false, the chain
-     * ends.
+     * Periodic area reload from the server-given area center, every 15 s. A tick reloads only while
+     * in follow mode with a known area center.
      */
     Runnable rTimer = new Runnable() {
         @Override
         public void run() {
-            // pointMarkerCenter is cleared by loadMapFollowMode, so a tick that lands before the
-            // next area load finishes stops the periodic reload.
             if (follow && pointMarkerCenter != null) {
                 Util.writeLog(getContext(), logName, "定时获取数据(15秒)");
                 loadData(pointMarkerCenter.latitude, pointMarkerCenter.longitude, false, true);
-                hTimer.postDelayed(rTimer, 15000);
             }
+            hTimer.postDelayed(rTimer, 15000);
         }
     };
 
