@@ -586,6 +586,10 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                                                     aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
                                                         @Override
                                                         public boolean onMarkerClick(Marker marker) {
+                                                            // The tracked point's marker carries no id.
+                                                            if (marker.getObject() == null) {
+                                                                return true;
+                                                            }
                                                             // The marker object's text must parse as an integer,
                                                             // or this throws.
                                                             int id = Integer.valueOf(marker.getObject().toString());

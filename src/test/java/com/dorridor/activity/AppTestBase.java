@@ -59,6 +59,9 @@ public abstract class AppTestBase {
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Register2Activity.dtLeft = null;
         FindPassword2Activity.dtLeft = null;
     }
