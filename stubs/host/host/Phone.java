@@ -110,7 +110,7 @@ public class Phone {
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            busy |= manage();
+            busy |= manage() | callsInFlight();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
@@ -118,6 +118,17 @@ public class Phone {
             }
             sleep(20);
         }
+    }
+
+    /** Whether a call to the server or the IM relay is still on its way (OkHttp names its busy threads). */
+    static boolean callsInFlight() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")
+                    || (t.getName().equals("nim-relay-call") && t.getState() == Thread.State.RUNNABLE)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the phone's clock run on by that many milliseconds, in small slices. */
