@@ -20,7 +20,7 @@ public class AMapLocationClient {
     private final Runnable poll = new Runnable() {
         @Override
         public void run() {
-            Location fix = lastKnownLocation();
+            Location fix = lastKnownLocation(context);
             boolean once = option.onceLocationLatest;
             if (fix == null || !once) {
                 // keeps trying: a once-client until its first fix, any other until stopped
@@ -54,7 +54,8 @@ public class AMapLocationClient {
         handler.removeCallbacks(poll);
     }
 
-    private Location lastKnownLocation() {
+    /** The newest fix Android's LocationManager holds (GPS, then network); null without one. */
+    public static Location lastKnownLocation(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {

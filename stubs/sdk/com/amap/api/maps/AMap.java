@@ -5,13 +5,13 @@ package com.amap.api.maps;
 import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -39,7 +39,7 @@ public class AMap {
     private final Runnable poll = new Runnable() {
         @Override
         public void run() {
-            Location fix = lastKnownLocation(view.getContext());
+            Location fix = AMapLocationClient.lastKnownLocation(view.getContext());
             if (fix != null && locationListener != null) {
                 locationListener.onMyLocationChange(fix);
             }
@@ -126,20 +126,5 @@ public class AMap {
         if (myLocationEnabled && resumed) {
             handler.postDelayed(poll, Math.max(1, style.getInterval()));
         }
-    }
-
-    private static Location lastKnownLocation(Context context) {
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            try {
-                Location location = lm.getLastKnownLocation(provider);
-                if (location != null) {
-                    return location;
-                }
-            } catch (RuntimeException e) {
-                // no permission or no such provider: try the next one
-            }
-        }
-        return null;
     }
 }
