@@ -1,5 +1,6 @@
 // Stand-in for the AMap services SDK's GeocodeSearch: reverse geocoding from a small built-in
-// table of named places; the nearest place within the query's radius names the address.
+// table of named places; the nearest place within the query's radius names the address, beyond
+// it the nearest place's township and district do.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -58,7 +59,7 @@ public class GeocodeSearch {
 
     private static RegeocodeAddress lookUp(RegeocodeQuery query) {
         Object[] best = null;
-        double bestDistance = query.radius;
+        double bestDistance = Double.MAX_VALUE;
         for (Object[] place : PLACES) {
             double d = distance(query.point.getLatitude(), query.point.getLongitude(),
                     (Double) place[3], (Double) place[4]);
@@ -67,10 +68,8 @@ public class GeocodeSearch {
                 bestDistance = d;
             }
         }
-        if (best == null) {
-            return new RegeocodeAddress("", "", "");
-        }
-        return new RegeocodeAddress((String) best[0], (String) best[2], (String) best[1]);
+        return new RegeocodeAddress(bestDistance <= query.radius ? (String) best[0] : "",
+                (String) best[2], (String) best[1]);
     }
 
     /** Haversine distance in metres. */
