@@ -6,6 +6,8 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -20,8 +22,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -348,6 +352,47 @@ public class Phone {
         settle();
     }
 
+    /** A finger drags over the view from 80% to 20% of its height (up) or the reverse, through its window. */
+    public void swipe(String id, boolean up) {
+        View v = need(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float from = at[1] + v.getHeight() * (up ? 0.8f : 0.2f);
+        float to = at[1] + v.getHeight() * (up ? 0.2f : 0.8f);
+        View window = v.getRootView();
+        long downTime = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            window.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, from + (to - from) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+        settle();
+    }
+
+    /** A tap on the newest notification the app posted: its content intent is sent. */
+    public void notification() throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification newest = null;
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (newest == null || n.getNotification().when >= newest.getNotification().when) {
+                newest = n;
+            }
+        }
+        if (newest == null) {
+            throw new IllegalStateException("no notification");
+        }
+        Notification n = newest.getNotification();
+        log("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            nm.cancel(newest.getTag(), newest.getId());
+        }
+        n.contentIntent.send();
+        settle();
+    }
+
     public void location(double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
@@ -565,6 +610,8 @@ public class Phone {
             case "photo": shoot(w[1]); settle(); break;
             case "sms": type(w[2], sms(w[1])); break;
             case "screenshot": screenshot(w[1]); break;
+            case "swipe": swipe(w[1], w[2].equals("up")); break;
+            case "notification": notification(); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
