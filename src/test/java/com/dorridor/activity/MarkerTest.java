@@ -54,16 +54,16 @@ public class MarkerTest extends AppTestBase {
         phone.tap("txtMarker");
         assertTop(MarkerIndexActivity.class);
         // Delete shows on one's own row only.
-        assertEquals("返回 | 他的 | 我的 | 删除 | 加载更多 | ", phone.screen());
+        assertEquals("返回 | 徐家汇街道 | 他的 | 我的 | 删除 | 加载更多 | ", phone.screen());
         marker(other, "新的", lat, LNG2);
         pull();
         phone.tap("加载更多");
-        assertEquals("返回 | 他的 | 我的 | 删除 | 新的 | 加载更多 | ", phone.screen());
+        assertEquals("返回 | 徐家汇街道 | 他的 | 我的 | 删除 | 新的 | 加载更多 | ", phone.screen());
         phone.tap("删除");
         assertTrue(phone.screen().contains("确定删除吗？ | 删除 | 取消"));
         phone.tap("删除");
         assertEquals("标记不存在", api.GetMarkerInfo("Bearer " + me.token, mine.id).execute().body().error_text);
-        assertEquals("返回 | 他的 | 新的 | 加载更多 | ", phone.screen());
+        assertEquals("返回 | 徐家汇街道 | 他的 | 新的 | 加载更多 | ", phone.screen());
         phone.tap("他的");
         assertEquals("他的", text("txtName"));
         phone.back();
@@ -85,10 +85,10 @@ public class MarkerTest extends AppTestBase {
         phone.type("etName", "桥");
         phone.tap("txtSubmit");
         assertTop(MarkerIndexActivity.class);
-        assertEquals("返回 | 桥 | 删除 | 加载更多 | ", phone.screen());
+        assertEquals("返回 | 徐家汇街道 | 桥 | 删除 | 加载更多 | ", phone.screen());
         phone.tap("删除");
         phone.tap("删除");
-        assertEquals("返回 | 加载更多 | ", phone.screen());
+        assertEquals("返回 | 徐家汇街道 | 加载更多 | ", phone.screen());
     }
 
     @Test
