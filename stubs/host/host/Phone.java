@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +90,8 @@ public class Phone {
     Toast lastToast;
     ShadowActivity.PermissionsRequest lastPermissions;
     public boolean quiet = true;
+    /** The app's task was moved to the back: its top activity is stopped and not shown. */
+    public boolean background;
 
     /** Starts the server replacement once per run, and the launcher activity. */
     public Phone launch() {
@@ -148,8 +151,14 @@ public class Phone {
     boolean manage() {
         boolean changed = false;
         Activity top = top();
-        if (top == null) {
+        if (top == null || background) {
             return false;
+        }
+        if (shadowOf(top).isTaskMovedToBack()) {
+            pauseTop();
+            background = true;
+            log("app in the background");
+            return true;
         }
         ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
         if (request != null && request != lastPermissions) {
@@ -217,6 +226,8 @@ public class Phone {
                 }
                 if (e.resumed) {
                     e.controller.pause();
+                } else {
+                    e.controller.restart();
                 }
                 e.controller.newIntent(intent);
                 e.controller.resume().visible();
@@ -388,6 +399,11 @@ public class Phone {
         log("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
             nm.cancel(newest.getTag(), newest.getId());
+        }
+        if (background) {
+            // The app's task comes to the front: its start is handled as usual.
+            ReflectionHelpers.setField(shadowOf(top()), "isTaskMovedToBack", false);
+            background = false;
         }
         n.contentIntent.send();
         settle();
@@ -563,9 +579,9 @@ public class Phone {
             return;
         }
         Activity top = top();
-        System.out.println("   screen: " + (top == null ? "(app closed)" : top.getClass().getSimpleName()
-                + (windows().size() > 1 ? " + " + (windows().size() - 1) + " dialog(s)" : "")));
-        if (top != null) {
+        System.out.println("   screen: " + (top == null ? "(app closed)" : background ? "(app in the background)"
+                : top.getClass().getSimpleName() + (windows().size() > 1 ? " + " + (windows().size() - 1) + " dialog(s)" : "")));
+        if (top != null && !background) {
             System.out.println("   texts:  " + screen());
         }
         Toast t = ShadowToast.getLatestToast();

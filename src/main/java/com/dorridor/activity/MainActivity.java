@@ -76,7 +76,9 @@ public class MainActivity extends BaseActivity {
         if (menu.isShowing()) {
             menu.hideMenu();
         } else {
-            super.onBackPressed();
+            // MainFragment lives as long as the app (its reload and observers never stop): back
+            // sends the app to the background instead of finishing the screen under it.
+            moveTaskToBack(true);
         }
     }
 

@@ -7,6 +7,7 @@ import com.dorridor.network.result.entity.UserInfo;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +79,11 @@ public class MainScreenTest extends AppTestBase {
         marker(me, "新标记", 39.9287, LNG);
         phone.waitFor(15000);
         assertEquals(n + 1, main().map.getChildCount());
+
+        // Back sends the app to the background: the screen stays, and its reload goes on without error.
+        phone.back();
+        assertFalse(phone.top().isFinishing());
+        phone.waitFor(20000);
     }
 
     @Test
