@@ -35,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 public abstract class AppTestBase {
     protected static final double LAT = 39.9087, LNG = 116.3975;
     static final String PASSWORD = "secret1";
+    static final String ROOM = "room_3990_11639";
     static int count;
 
     protected Phone phone = new Phone();
@@ -95,6 +96,14 @@ public abstract class AppTestBase {
         assertTop(MainActivity.class);
         phone.waitFor(2500);
         return user;
+    }
+
+    /** A second user, driven by hand, logged in to the IM relay and in the chat room of LAT, LNG. */
+    protected UserInfo inRoom(String nick) throws Exception {
+        UserInfo u = register(newPhone(), nick);
+        im("login", u);
+        im("room/enter", u, "room", ROOM);
+        return u;
     }
 
     protected MarkerInfo marker(UserInfo owner, String name, double lat, double lng) throws Exception {

@@ -17,15 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7 (team chat) and 8 (private chat). */
 public class ChatTest extends AppTestBase {
-    static final String ROOM = "room_3990_11639";
-
-    UserInfo inRoom(String nick) throws Exception {
-        UserInfo u = register(newPhone(), nick);
-        im("login", u);
-        im("room/enter", u, "room", ROOM);
-        return u;
-    }
-
     @Test
     public void teamChatSendReceiveAndProfile() throws Exception {
         UserInfo b = inRoom("乙");

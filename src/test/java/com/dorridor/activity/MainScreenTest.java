@@ -48,9 +48,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void reloadsEvery15sFromAreaAnd120sFromFixCrossAreaOnlyWhenAllowed() throws Exception {
-        UserInfo me = toMain("阿乙", LAT, LNG), b = register(newPhone(), "邻居");
-        im("login", b);
-        im("room/enter", b, "room", "room_3990_11639");
+        UserInfo me = toMain("阿乙", LAT, LNG), b = inRoom("邻居");
         im("room/send", b, "room", "room_3990_11639", "uuid", "r1", "text", "旧区");
         phone.location(39.9187, LNG);
         phone.waitFor(110000);
