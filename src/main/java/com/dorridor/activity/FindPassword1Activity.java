@@ -108,9 +108,8 @@ public class FindPassword1Activity extends BaseActivity {
             showMsg("请填写手机号码");
             return;
         }
-        // Must be 11 characters: a leading 1, one character from the bracketed class, then nine
-        // digits.
-        if (!phone.matches("1[3|5|7|8|]\\d{9}")) {
+        // Must be 11 digits: a leading 1, a digit from 3 to 9, then nine digits.
+        if (!phone.matches("1[3-9]\\d{9}")) {
             showMsg("请输入正确手机号");
             return;
         }

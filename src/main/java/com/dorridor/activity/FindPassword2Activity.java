@@ -56,6 +56,7 @@ public class FindPassword2Activity extends BaseActivity {
      * countdown instead of sending another SMS.
      */
     static Date dtLeft;
+    CountDownTimer timer;
 
 
     @Override
@@ -185,11 +186,13 @@ public class FindPassword2Activity extends BaseActivity {
             @Override
             public void onFail(SendSMSCodeResult result) {
                 doingDialog.dismiss();
+                txtSendCode.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(Throwable t) {
                 doingDialog.dismiss();
+                txtSendCode.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -201,7 +204,7 @@ public class FindPassword2Activity extends BaseActivity {
         dtLeft = calendar.getTime();
         txtSendCode.setVisibility(View.GONE);
         txtCountdown.setVisibility(View.VISIBLE);
-        new CountDownTimer(seconds * 1000, 1000) {
+        timer = new CountDownTimer(seconds * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 long se = millisUntilFinished / 1000;
                 // Seconds are padded to two digits, e.g. 9 becomes 09, so the colour span from 8
@@ -213,11 +216,19 @@ public class FindPassword2Activity extends BaseActivity {
                 txtCountdown.setText(mSpannableStringBuilder);
             }
 
-            // The resend link reappears only when the timer ends.
+            // The resend link reappears when the timer ends.
             public void onFinish() {
                 txtSendCode.setVisibility(View.VISIBLE);
                 txtCountdown.setVisibility(View.GONE);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

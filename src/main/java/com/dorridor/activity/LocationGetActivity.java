@@ -112,6 +112,10 @@ public class LocationGetActivity extends BaseActivity {
                     @Override
                     protected void onError(Throwable e) {
                         doingDialog.dismiss();
+                        // 网络错误，到登录页
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        startActivity(intent);
+                        finish();
                     }
                 });
             } else {
@@ -200,6 +204,7 @@ public class LocationGetActivity extends BaseActivity {
     protected void onDestroy() {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
         super.onDestroy();
     }

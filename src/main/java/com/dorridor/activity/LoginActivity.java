@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity {
             showMsg("请填写手机号码");
             return;
         }
-        if (!phone.matches("1[3|5|7|8|]\\d{9}")) {
+        if (!phone.matches("1[3-9]\\d{9}")) {
             showMsg("手机号码不正确");
             return;
         }
@@ -220,6 +220,7 @@ public class LoginActivity extends BaseActivity {
                     api.UserLogin(phone, pwd).enqueue(new MyCallback<UserInfoResult>(context) {
                         @Override
                         public void onSuccess(UserInfoResult result) {
+                            doingDialog.dismiss();
                             // 本地保存用户信息
                             LoginActivityPermissionsDispatcher.saveUserInfoWithCheck(LoginActivity.this, result.data, pwd);
                         }
@@ -256,7 +257,6 @@ public class LoginActivity extends BaseActivity {
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("id", user.id);
         editor.putString("mobile", user.mobile);
-        editor.putString("password", pwd);
         editor.putString("nickname", user.nickname);
         editor.putString("avatar", user.avatar);
         editor.putString("create_time", user.create_time);

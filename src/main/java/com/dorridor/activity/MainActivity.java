@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity {
         if (menu.isShowing()) {
             menu.hideMenu();
         } else {
-            // MainFragment lives as long as the app (its reload and observers never stop): back
-            // sends the app to the background instead of finishing the screen under it.
+            // MainFragment's reload and observers run as long as it lives: back sends the app to
+            // the background instead of finishing the screen under it.
             moveTaskToBack(true);
         }
     }

@@ -185,6 +185,9 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
      */
     LatLng pointMyLocation, pointMapCenter, pointMarkerCenter;
 
+    Observer<List<ChatRoomMessage>> incomingChatRoomMsg;
+    Observer<List<IMMessage>> incomingMessageObserver;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -361,7 +364,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
         etContent.setOnEditorActionListener(this);
 
         // 注册聊天室消息的观察者
-        Observer<List<ChatRoomMessage>> incomingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
+        incomingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
             @Override
             public void onEvent(List<ChatRoomMessage> messages) {
                 // 处理新收到的消息
@@ -382,7 +385,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
 
 
         //监听点对点消息接口
-        Observer<List<IMMessage>> incomingMessageObserver = new Observer<List<IMMessage>>() {
+        incomingMessageObserver = new Observer<List<IMMessage>>() {
             @Override
             public void onEvent(List<IMMessage> messages) {
 
@@ -770,8 +773,11 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
         if (!lockMessageType) {
             Intent intent = new Intent(getContext(), MarkerIndexActivity.class);
 
-            // Follow mode sends the server's area center, and track mode the tracked point. The
-            // one in use must already be set.
+            // Follow mode sends the server's area center, and track mode the tracked point; nothing
+            // opens before the one in use is set.
+            if ((follow ? pointMarkerCenter : pointMapCenter) == null) {
+                return;
+            }
             if (follow) {
                 intent.putExtra("lat", pointMarkerCenter.latitude);
                 intent.putExtra("lng", pointMarkerCenter.longitude);
@@ -943,6 +949,15 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
     public void onPause() {
         super.onPause();
         map.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hTimer.removeCallbacks(rTimer);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingChatRoomMsg, false);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
+        map.onDestroy();
     }
 
     @OnClick({R.id.rlRoot, R.id.svMain})

@@ -181,10 +181,10 @@ public class MarkerCreateActivity extends BaseActivity implements AMapLocationLi
 
                                                 Util.showMsg(getApplicationContext(),"创建标记成功");
                                                 Intent intent=new Intent();
-                                                // The caller receives the coordinates as they were
-                                                // when creation succeeded, plus the new marker id.
-                                                intent.putExtra("lat",lat);
-                                                intent.putExtra("lng",lng);
+                                                // The caller receives the coordinates stored for
+                                                // the new marker, plus its id.
+                                                intent.putExtra("lat",entity.data.lat);
+                                                intent.putExtra("lng",entity.data.lng);
                                                 intent.putExtra("id",entity.data.id);
                                                 setResult(RESULT_OK,intent);
                                                 finish();
@@ -277,6 +277,7 @@ public class MarkerCreateActivity extends BaseActivity implements AMapLocationLi
         // submit.
         if (null != mlocationClient) {
             mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
     }
 

@@ -47,8 +47,8 @@ public class MarkerIndexActivity extends BaseActivity {
     ImageView imgBg;
 
     /**
-     * Backing list for paging. GetDataMore appends each page here and hands the whole list to the
-     * adapter.
+     * Backing list for paging. GetDataRefresh puts the first page here, GetDataMore appends each
+     * later one, and both hand the whole list to the adapter.
      */
     List<MarkerInfo> liData = new ArrayList<>();
     MarkerListAdapter adapter;
@@ -230,6 +230,7 @@ public class MarkerIndexActivity extends BaseActivity {
                                     // Leaving from the overlay always reports cancel, whatever
                                     // hasChange holds.
                                     setResult(RESULT_CANCELED);
+                                    pop.dismiss();
                                     finish();
                                 }
                             });
@@ -246,7 +247,10 @@ public class MarkerIndexActivity extends BaseActivity {
                         }
                         doingDialog.dismiss();
                         frvList.stopRefresh();
-                        adapter.setData(entity.data.markers);
+                        liData.addAll(entity.data.markers);
+                        if (liData.size() > 0)
+                            from = liData.get(liData.size() - 1).id;
+                        adapter.setData(liData);
                     }
 
                     @Override

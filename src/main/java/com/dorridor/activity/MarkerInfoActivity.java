@@ -129,9 +129,9 @@ public class MarkerInfoActivity extends BaseActivity {
 
     @OnClick(R.id.txtSubmit)
     void Submit() {
-        // Empty text sends nothing.
+        // Empty text, or a marker not loaded, sends nothing.
         String content = etComment.getText().toString();
-        if (!Util.isNullOrEmpty(content)) {
+        if (!Util.isNullOrEmpty(content) && entity != null) {
             doingDialog.show();
             api.CreateMarkerComment(Util.getAuthorization(context), entity.data.id, content)
                     .enqueue(new MyCallback<MarkerCommentInfoResult>(context) {

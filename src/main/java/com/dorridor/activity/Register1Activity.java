@@ -142,7 +142,7 @@ public class Register1Activity extends BaseActivity {
         if(phone.length() == 0)
         {
             showMsg("请填写手机号码");
-        }else if(!phone.matches("1[3|5|7|8|]\\d{9}"))
+        }else if(!phone.matches("1[3-9]\\d{9}"))
         {
             showMsg("请输入正确手机号");
         }else

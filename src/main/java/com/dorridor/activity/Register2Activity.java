@@ -32,6 +32,7 @@ public class Register2Activity extends BaseActivity {
     static Date dtLeft = null;
     String phone;
     String pwd;
+    CountDownTimer timer;
 
     @BindView(R.id.txtCode)
     EditText txtCode;
@@ -177,11 +178,13 @@ public class Register2Activity extends BaseActivity {
             @Override
             public void onFail(SendSMSCodeResult result) {
                 doingDialog.dismiss();
+                txtSendCode.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(Throwable e) {
                 doingDialog.dismiss();
+                txtSendCode.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -195,7 +198,7 @@ public class Register2Activity extends BaseActivity {
         txtSendCode.setVisibility(View.GONE);
         txtCountdown.setVisibility(View.VISIBLE);
 
-        new CountDownTimer(sec*1000, 1000) {
+        timer = new CountDownTimer(sec*1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long sec  = millisUntilFinished / 1000;
@@ -212,6 +215,16 @@ public class Register2Activity extends BaseActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if(timer != null)
+        {
+            timer.cancel();
+        }
     }
 
 }

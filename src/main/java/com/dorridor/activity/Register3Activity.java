@@ -141,7 +141,6 @@ public class Register3Activity extends BaseActivity {
 
         editor.putInt("id", user.id);
         editor.putString("mobile", user.mobile);
-        editor.putString("password", pwd);
         editor.putString("nickname", user.nickname);
         editor.putString("avatar", user.avatar);
         editor.putString("create_time", user.create_time);

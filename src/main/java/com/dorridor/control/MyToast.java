@@ -53,9 +53,10 @@ public class MyToast {
 
         msg = text;
 
-        // The first caller's context builds the shared Toast and TextView, and they are kept for
-        // all later calls.
+        // The first call builds the shared Toast and TextView on the application's context, and
+        // they are kept for all later calls.
         if (mToast == null) {
+            mContext = mContext.getApplicationContext();
             mToast = Toast.makeText(mContext, text, Toast.LENGTH_LONG);
             mToast.setGravity(Gravity.CENTER, 0, 0);
             tv = new TextView(mContext);

@@ -33,6 +33,7 @@ public class AccountTest extends AppTestBase {
         phone.tap("txtLogin");
         assertTop(LocationGetActivity.class);
         assertEquals(user.imid, Util.getUserData(app, "netease_id"));
+        assertEquals("", Util.getUserData(app, "password"));
         phone.location(LAT, LNG);
         phone.waitFor(5000);
         assertTop(MainActivity.class);
@@ -47,6 +48,9 @@ public class AccountTest extends AppTestBase {
         phone.type("txtPwd", PASSWORD);
         phone.tap("txtLogin");
         assertEquals("手机号码不正确", phone.toast());
+        phone.type("txtPhone", "1|345678901");
+        phone.tap("txtLogin");
+        assertFalse(phone.screen().contains("手机号尚未注册"));
 
         UserInfo user = register(newPhone(), "阿戊");
         phone.type("txtPhone", user.mobile);
@@ -55,7 +59,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("密码错误", phone.toast());
         assertTop(LoginActivity.class);
 
-        String fresh = newPhone();
+        String fresh = "19" + newPhone().substring(2);
         phone.type("txtPhone", fresh);
         phone.tap("txtLogin");
         assertTrue(phone.screen().contains("手机号尚未注册"));
@@ -84,6 +88,7 @@ public class AccountTest extends AppTestBase {
         assertTop(LocationGetActivity.class);
         assertTrue(api.MobileDuplicate(mobile).execute().body().data.dup);
         assertEquals("阿己", Util.getUserData(app, "nickname"));
+        assertEquals("", Util.getUserData(app, "password"));
         phone.location(LAT, LNG);
         phone.waitFor(5000);
         assertTop(MainActivity.class);
@@ -100,7 +105,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(phone.screen().contains("手机号已注册"));
         phone.tap("取消");
 
-        String mobile = newPhone();
+        String mobile = "14" + newPhone().substring(2);
         phone.type("txtPhone", mobile);
         phone.tap("btnNext");
         String first = phone.sms(mobile);
@@ -114,6 +119,12 @@ public class AccountTest extends AppTestBase {
         phone.tap("txtSendCode");
         assertEquals(View.GONE, phone.top().findViewById(com.dorridor.R.id.txtSendCode).getVisibility());
         assertTrue(text("txtCountdown").startsWith("接收短信大约需要"));
+        // A send the server refuses gives the resend link back.
+        register(mobile, "阿癸");
+        phone.waitFor(61000);
+        phone.tap("txtSendCode");
+        assertEquals("该手机号已注册", phone.toast());
+        assertEquals(View.VISIBLE, phone.top().findViewById(com.dorridor.R.id.txtSendCode).getVisibility());
     }
 
     @Test
@@ -144,11 +155,21 @@ public class AccountTest extends AppTestBase {
         assertTop(LoginActivity.class);
         assertEquals(user.mobile, text("txtPhone"));
         assertTrue(api.UserLogin(user.mobile, "newpass1").execute().body().isSuccess());
+
+        // Without network a resend fails and its link comes back.
+        phone.tap("tvFindPwd");
+        phone.type("etPhone", user.mobile);
+        phone.type("etCode", text("txtCode"));
+        phone.tap("txtNext");
+        serverDown();
+        phone.waitFor(61000);
+        phone.tap("txtSendCode");
+        assertEquals(View.VISIBLE, phone.top().findViewById(com.dorridor.R.id.txtSendCode).getVisibility());
     }
 
     @Test
     public void recoveryOffersRegistrationForAnUnknownPhone() throws Exception {
-        String mobile = newPhone();
+        String mobile = "16" + newPhone().substring(2);
         toLogin();
         phone.tap("tvFindPwd");
         phone.type("etPhone", mobile);

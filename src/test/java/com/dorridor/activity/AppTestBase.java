@@ -67,6 +67,14 @@ public abstract class AppTestBase {
         FindPassword2Activity.dtLeft = null;
     }
 
+    /** The server replacement goes down, as for a phone without network; the next test starts a new one. */
+    protected static void serverDown() throws Exception {
+        Phone.server().stop();
+        Field server = Phone.class.getDeclaredField("server");
+        server.setAccessible(true);
+        server.set(null, null);
+    }
+
     /** A phone number no other test uses. */
     protected static String newPhone() {
         return String.format("139%04d%04d", (System.currentTimeMillis() / 1000) % 10000, ++count);

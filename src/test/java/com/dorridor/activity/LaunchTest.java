@@ -1,10 +1,15 @@
 package com.dorridor.activity;
 
+import android.Manifest;
+
 import com.dorridor.network.result.entity.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the launch screen routes by the saved session. */
 public class LaunchTest extends AppTestBase {
@@ -27,6 +32,15 @@ public class LaunchTest extends AppTestBase {
         phone.launch();
         phone.waitFor(2500);
         assertTop(LoginActivity.class);
+
+        // A session that can't be checked for lack of network goes to login too.
+        saveSession(register(newPhone(), "阿丁"), System.currentTimeMillis() + 3600000);
+        serverDown();
+        phone = new host.Phone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        LocationGetActivity screen = Robolectric.buildActivity(LocationGetActivity.class).setup().get();
+        phone.settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -107,6 +107,29 @@ public class MainScreenTest extends AppTestBase {
         assertTop(TakePhotoActivity.class);
     }
 
+    @Test
+    public void markerPageWaitsForTheAreaAndAClosedScreenLetsGo() throws Exception {
+        UserInfo me = register(newPhone(), "阿戊"), b = inRoom("邻居");
+        saveSession(me, System.currentTimeMillis() + 3600000);
+        phone.launch();
+        phone.location(LAT, LNG);
+        for (int i = 0; i < 20 && !(phone.top() instanceof MainActivity); i++) {
+            phone.waitFor(500);
+        }
+        phone.tap("txtMarker");
+        assertTop(MainActivity.class);
+        phone.waitFor(2500);
+        phone.tap("txtMarker");
+        assertTop(MarkerIndexActivity.class);
+
+        // A main screen closed by the system stops its reload and takes no more messages, without error.
+        phone.back();
+        phone.top().finish();
+        phone.settle();
+        im("p2p/send", b, "to", me.imid, "uuid", "c1", "text", "还在吗");
+        phone.waitFor(20000);
+    }
+
     /** A marker's "location": the main screen tracks that point. */
     void track(double lat, double lng) {
         phone.top().startActivity(new Intent(phone.top(), MainActivity.class)

@@ -58,12 +58,12 @@ public class MarkerTest extends AppTestBase {
         marker(other, "新的", lat, LNG2);
         pull();
         phone.tap("加载更多");
-        assertEquals("返回 | 徐家汇街道 | 他的 | 我的 | 删除 | 新的 | 加载更多 | ", phone.screen());
+        assertEquals("返回 | 徐家汇街道 | 他的 | 我的 | 删除 | 新的 | ", phone.screen());
         phone.tap("删除");
         assertTrue(phone.screen().contains("确定删除吗？ | 删除 | 取消"));
         phone.tap("删除");
         assertEquals("标记不存在", api.GetMarkerInfo("Bearer " + me.token, mine.id).execute().body().error_text);
-        assertEquals("返回 | 徐家汇街道 | 他的 | 新的 | 加载更多 | ", phone.screen());
+        assertEquals("返回 | 徐家汇街道 | 他的 | 新的 | ", phone.screen());
         phone.tap("他的");
         assertEquals("他的", text("txtName"));
         phone.back();
@@ -103,14 +103,12 @@ public class MarkerTest extends AppTestBase {
         phone.tap("txtMarker");
         MarkerIndexActivity list = (MarkerIndexActivity) phone.top();
         assertEquals(10, list.adapter.getCount());
-        // The first load-more asks again from the refresh's cursor, then from the last id by 5.
-        loadMore();
-        assertEquals(10, list.adapter.getCount());
         assertEquals(all.get(9).id, list.from);
-        assertEquals(5, list.limit);
+        // Load-more goes on from the refresh's last id, then by 5.
         loadMore();
         assertEquals(12, list.adapter.getCount());
         assertEquals("点12", ((MarkerInfo) list.adapter.getItem(11)).name);
+        assertEquals(5, list.limit);
         loadMore();
         assertNull(phone.view("加载更多"));
         assertEquals(12, list.adapter.getCount());
@@ -224,6 +222,13 @@ public class MarkerTest extends AppTestBase {
         Activity list = phone.top();
         phone.back();
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+
+        // A comment before the marker has loaded sends nothing.
+        info = Robolectric.buildActivity(MarkerInfoActivity.class, new android.content.Intent().putExtra("id", -1)).setup().get();
+        ((TextView) info.findViewById(R.id.etComment)).setText("太快");
+        info.findViewById(R.id.txtSubmit).performClick();
+        phone.settle();
+        assertEquals("太快", ((TextView) info.findViewById(R.id.etComment)).getText().toString());
     }
 
     /** A tap on the map's marker. */

@@ -54,6 +54,12 @@ public class AMapLocationClient {
         handler.removeCallbacks(poll);
     }
 
+    /** Stops and lets go of the listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     /** The newest fix Android's LocationManager holds (GPS, then network); null without one. */
     public static Location lastKnownLocation(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -34,4 +34,8 @@ public class TextureMapView extends FrameLayout {
 
     public void onSaveInstanceState(Bundle outState) {
     }
+
+    public void onDestroy() {
+        map.setResumed(false);
+    }
 }
