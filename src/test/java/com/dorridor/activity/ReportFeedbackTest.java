@@ -36,7 +36,7 @@ public class ReportFeedbackTest extends AppTestBase {
     @Test
     public void reportFromProfileDialog() throws Exception {
         UserInfo a = toMain("报甲", LAT, LNG), b = inRoom("报乙");
-        im("room/send", b, "room", "room_3990_11639", "uuid", "r1", "text", "广告来了");
+        im("room/send", b, "room", ROOM, "uuid", "r1", "text", "广告来了");
         phone.waitFor(1000);
         phone.tap("报乙");
         phone.tap("举报");

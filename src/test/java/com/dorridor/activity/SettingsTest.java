@@ -33,7 +33,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void settingsThenLogoutAndNewLogin() throws Exception {
         UserInfo a = toMain("设甲", LAT, LNG), b = inRoom("设乙"), c = register(newPhone(), "设丙");
-        im("room/send", b, "room", "room_3990_11639", "uuid", "s1", "text", "旧消息");
+        im("room/send", b, "room", ROOM, "uuid", "s1", "text", "旧消息");
         phone.waitFor(1000);
         assertTrue(phone.screen().contains("旧消息"));
 
