@@ -45,7 +45,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131231019)
+    @OnClick(R.id.txtSubmit)
     void Submit() {
         final String content = etContent.getText().toString();
         // Empty input is rejected here, so no request is sent without content.

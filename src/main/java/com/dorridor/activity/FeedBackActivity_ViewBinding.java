@@ -31,7 +31,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     View view;
     target.etContent = Utils.findRequiredViewAsType(source, R.id.etContent, "field 'etContent'", EditText.class);
     target.txtCount = Utils.findRequiredViewAsType(source, R.id.txtCount, "field 'txtCount'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231019, "method 'Submit'");
+    view = Utils.findRequiredView(source, R.id.txtSubmit, "method 'Submit'");
     view2131231019 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
