@@ -794,7 +794,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
     void SendPic() {
         if (!lockMessageType && pointMyLocation != null) {
             Intent intent = new Intent(getContext(), MarkerCreateActivity.class);
-            startActivityForResult(intent, 783);
+            startActivityForResult(intent, MarkerCreateActivity.CODE);
         }
     }
 

@@ -218,9 +218,9 @@ public class MarkerIndexActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context, MarkerCreateActivity.class);
-                                    // Same request code 783 as the camera button, so its result
+                                    // Same request code as the camera button, so its result
                                     // also carries the new marker's coordinates.
-                                    startActivityForResult(intent, 783);
+                                    startActivityForResult(intent, MarkerCreateActivity.CODE);
                                 }
                             });
                             TextView txtBack = view.findViewById(R.id.txtBack);
@@ -270,7 +270,7 @@ public class MarkerIndexActivity extends BaseActivity {
     @OnClick(R.id.imgCamera)
     void GoMarkerCreate() {
         Intent intent = new Intent(this, MarkerCreateActivity.class);
-        startActivityForResult(intent, 783);
+        startActivityForResult(intent, MarkerCreateActivity.CODE);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class MarkerIndexActivity extends BaseActivity {
             }
             imgBg.setVisibility(View.GONE);
             hasChange = true;
-            if (783 == requestCode) {
+            if (MarkerCreateActivity.CODE == requestCode) {
                 // Only the create screen's result is read for coordinates; request 100 leaves
                 // latNew/lngNew unchanged.
                 latNew = data.getDoubleExtra("lat", 0);

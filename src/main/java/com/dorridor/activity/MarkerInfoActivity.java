@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -124,7 +125,7 @@ public class MarkerInfoActivity extends BaseActivity {
         imgBg.setDrawingCacheEnabled(true);
         ImageUtil.savePic(imgBg.getDrawingCache(), null);
 
-        MyToast.showMsg(context, R.mipmap.icon_smile, "保存成功", 1);
+        MyToast.showMsg(context, R.mipmap.icon_smile, "保存成功", Toast.LENGTH_LONG);
     }
 
     @OnClick(R.id.txtSubmit)
