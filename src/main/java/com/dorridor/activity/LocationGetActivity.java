@@ -162,14 +162,14 @@ public class LocationGetActivity extends BaseActivity {
                     if (amapLocation.getErrorCode() == 0) {
                         // 定位成功，加载页至少显示3秒
                         Log.d(getClass().getSimpleName(), "定位坐标：" + amapLocation.getLongitude() + "," + amapLocation.getLatitude());
-                        final long step = 3000 - (System.currentTimeMillis() - startTime);
-                        if (step > 0) {
+                        final long delay = 3000 - (System.currentTimeMillis() - startTime);
+                        if (delay > 0) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     go(amapLocation.getLatitude(), amapLocation.getLongitude());
                                 }
-                            }, step);
+                            }, delay);
                         } else {
                             go(amapLocation.getLatitude(), amapLocation.getLongitude());
                         }

@@ -136,11 +136,11 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
     ImageView imgMessage;
     @BindView(R.id.imgPhoto1)
     SelectableRoundedImageView imgPhoto1;
-    ChatUserListAdapter chatApater;
+    ChatUserListAdapter chatAdapter;
 
 
     AMap aMap;
-    ChatRoomService charRoomService;
+    ChatRoomService chatRoomService;
     DoingDialog doingDialog;
     float okY;
     CrossAreaDialog crossAreaDialog;
@@ -252,7 +252,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                 // Opening a chat from a profile adds the user, switches to the P2P tab and loads
                 // that conversation.
                 llUser.setVisibility(View.VISIBLE);
-                chatApater.addUser(userInfo);
+                chatAdapter.addUser(userInfo);
                 llUser.setVisibility(View.VISIBLE);
 
 
@@ -283,14 +283,14 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         llUser.setLayoutManager(linearLayoutManager);
-        chatApater = new ChatUserListAdapter(getActivity());
-        chatApater.setOnChatListener(new ChatUserListAdapter.OnChatListener() {
+        chatAdapter = new ChatUserListAdapter(getActivity());
+        chatAdapter.setOnChatListener(new ChatUserListAdapter.OnChatListener() {
             @Override
             public void onChatClickEvent(UserInfo userInfo) {
                 getP2PHistory(userInfo.imid, null);
             }
         });
-        llUser.setAdapter(chatApater);
+        llUser.setAdapter(chatAdapter);
 
         this.initApi();
 
@@ -398,7 +398,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                 addNotification(messages.get(messages.size() - 1));
 
                 //判断会话是否已经加入列表
-                if (chatApater.existUser(imid)) {
+                if (chatAdapter.existUser(imid)) {
                     addP2PMessageView(imid, messages);
                 } else {
                     // Unknown sender: fetch the profile, add them to the user list, then open
@@ -408,7 +408,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                             .enqueue(new MyCallback<UserInfoResult>(MainFragment.this.getContext()) {
                                 @Override
                                 public void onSuccess(UserInfoResult result) {
-                                    chatApater.addUser(result.data);
+                                    chatAdapter.addUser(result.data);
                                     if (!isTeamModel) {
                                         llUser.setVisibility(View.VISIBLE);
                                     }
@@ -441,12 +441,12 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int statusBarHeight = Util.getStatusBarHeight(getContext());
         int height = dm.heightPixels;
-        int dd = Util.dip2px(getContext(), 389);
-        Log.e("Size", "屏幕高度:" + height + "，dp高度:" + dd + "，状态栏高度：" + statusBarHeight);
+        int dpHeight = Util.dip2px(getContext(), 389);
+        Log.e("Size", "屏幕高度:" + height + "，dp高度:" + dpHeight + "，状态栏高度：" + statusBarHeight);
         ViewGroup.LayoutParams lp = llContent.getLayoutParams();
         // The content area gets whatever the screen leaves after 389dp and the status bar.
         // Example: 1920 px at density 3 with a 72 px bar gives 1920 - 1167 - 72 = 681 px.
-        lp.height = height - dd - statusBarHeight;
+        lp.height = height - dpHeight - statusBarHeight;
 
 
         llContent.setLayoutParams(lp);
@@ -532,9 +532,9 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares one
             // PendingIntent, and its user_imid extra is overwritten by the latest sender.
-            PendingIntent intent2 = PendingIntent.getActivity(activity, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
             //添加点击操作
-            mBuilder.setContentIntent(intent2);
+            mBuilder.setContentIntent(pendingIntent);
             // The fixed id 11 means each new notification replaces the previous one, so only the
             // latest message stays in the tray.
             notificationManager.notify(11, mBuilder.build());
@@ -615,9 +615,9 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                                             // server reports a different room, and the service
                                             // exists. Team history is cleared, and the cross-area
                                             // dialog shows only when the caller allows it.
-                                            if (!Util.isNullOrEmpty(roomId) && !roomId.equalsIgnoreCase(ret.data.chatroom_id) && charRoomService != null) {
+                                            if (!Util.isNullOrEmpty(roomId) && !roomId.equalsIgnoreCase(ret.data.chatroom_id) && chatRoomService != null) {
                                                 Util.writeLog(getContext(), logName, "跨区了，退出现有聊天室，原聊天室ID：" + roomId + "，新聊天室ID：" + ret.data.chatroom_id);
-                                                charRoomService.exitChatRoom(roomId);
+                                                chatRoomService.exitChatRoom(roomId);
                                                 svTeam.clearMessage();
 
                                                 if (enableShowCross) {
@@ -635,8 +635,8 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                                                 Util.writeLog(getContext(), logName, "登录聊天室(聊天室ID：" + ret.data.chatroom_id + "，原聊天室ID：" + roomId + ")");
                                                 roomId = ret.data.chatroom_id;
 
-                                                charRoomService = NIMClient.getService(ChatRoomService.class);
-                                                charRoomService.enterChatRoomEx(new EnterChatRoomData(roomId), 3)
+                                                chatRoomService = NIMClient.getService(ChatRoomService.class);
+                                                chatRoomService.enterChatRoomEx(new EnterChatRoomData(roomId), 3)
                                                         .setCallback(new RequestCallback<EnterChatRoomResultData>() {
                                                             @Override
                                                             public void onSuccess(EnterChatRoomResultData result) {
@@ -755,7 +755,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
     private void P2P() {
 
 
-        if (chatApater.getItemCount() > 0) {
+        if (chatAdapter.getItemCount() > 0) {
             llUser.setVisibility(View.VISIBLE);
         }
         txtP2P.setBackgroundResource(R.drawable.btn_yellow_radius);
@@ -846,14 +846,14 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                     }
 
                     if (isTeamModel) {
-                        if (charRoomService != null) {
+                        if (chatRoomService != null) {
                             // In team mode with no room service yet, nothing is sent and no error
                             // is shown.
                             hasSend = false;
                             // 创建文本消息
                             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, etContent.getText().toString()); // roomId 为聊天室 ID
 // 发送消息
-                            charRoomService.sendMessage(message, true)
+                            chatRoomService.sendMessage(message, true)
                                     .setCallback(new RequestCallback<Void>() {
                                         @Override
                                         public void onSuccess(Void aVoid) {
@@ -1127,7 +1127,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
             nickName = Util.getUserData(getActivity(), "nickname");
             myIMid = Util.getUserData(getActivity(), "netease_id");
 
-            chatApater.clearUser();
+            chatAdapter.clearUser();
             llUser.setVisibility(View.GONE);
             svP2P.clearMessage();
             svTeam.clearMessage();
@@ -1135,7 +1135,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
             txtTeam.performClick();
 
             doingDialog.show();
-            charRoomService.enterChatRoomEx(new EnterChatRoomData(roomId), 3)
+            chatRoomService.enterChatRoomEx(new EnterChatRoomData(roomId), 3)
                     .setCallback(new RequestCallback<EnterChatRoomResultData>() {
                         @Override
                         public void onSuccess(EnterChatRoomResultData result) {
@@ -1179,7 +1179,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                         @Override
                         public void onSuccess(UserInfoResult result) {
                             doingDialog.dismiss();
-                            chatApater.addUser(result.data);
+                            chatAdapter.addUser(result.data);
 
                             P2P();
 

@@ -27,10 +27,10 @@ public class MyToast {
     private static Runnable hideRunnable = new Runnable() {
         public void run() {
             mToast.cancel();
-            iShow = false;
+            isShow = false;
         }
     };
-    private static boolean iShow = false;
+    private static boolean isShow = false;
     private static String msg;
 
     /**
@@ -46,7 +46,7 @@ public class MyToast {
 
     private static void show(Context mContext, int icon, String text, int duration) {
         // Skips a repeat of the message already showing, compared ignoring case.
-        if (text.equalsIgnoreCase(msg) && iShow) return;
+        if (text.equalsIgnoreCase(msg) && isShow) return;
 
         // Drops the pending hide so an earlier timer cannot cut the new message short.
         mHandler.removeCallbacks(hideRunnable);
@@ -87,7 +87,7 @@ public class MyToast {
             }
         }
         mToast.show();
-        iShow = true;
+        isShow = true;
         // LENGTH_LONG hides after 3500 ms. Any other duration value hides after 2000 ms.
         mHandler.postDelayed(hideRunnable, duration == Toast.LENGTH_LONG ? LONG_DELAY : SHORT_DELAY);
     }

@@ -64,8 +64,8 @@ public class UpdateDialog extends BaseDialog {
 
     private OnUpdateListener mOnUpdateListener;
 
-    public void setOnUpdateListener(OnUpdateListener mOnChatListener) {
-        this.mOnUpdateListener = mOnChatListener;
+    public void setOnUpdateListener(OnUpdateListener mOnUpdateListener) {
+        this.mOnUpdateListener = mOnUpdateListener;
     }
 
     public interface OnUpdateListener{

@@ -54,7 +54,7 @@ public abstract class AppTestBase {
             f.setAccessible(true);
             f.set(null, null);
         }
-        Field shown = MyToast.class.getDeclaredField("iShow");
+        Field shown = MyToast.class.getDeclaredField("isShow");
         shown.setAccessible(true);
         shown.set(null, false);
         Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
