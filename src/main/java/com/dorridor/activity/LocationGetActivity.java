@@ -57,8 +57,8 @@ public class LocationGetActivity extends BaseActivity {
     void getUserInfo() {
         final SharedPreferences sp = getSharedPreferences("user", Activity.MODE_PRIVATE);
         if (sp != null) {
-            Long tokenExpTime = sp.getLong("tokenExpTime", 0);
-            Long now = System.currentTimeMillis();
+            long tokenExpTime = sp.getLong("tokenExpTime", 0);
+            long now = System.currentTimeMillis();
             // token没过期
             if (tokenExpTime > 0 && now < tokenExpTime) {
                 doingDialog.show();

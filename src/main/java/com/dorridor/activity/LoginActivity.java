@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
 
-        EditText etFocus = null;
+        EditText etFocus;
         // 传入的手机号
         String phone = getIntent().getStringExtra("phone");
         if (phone != null && phone.length() > 0) {

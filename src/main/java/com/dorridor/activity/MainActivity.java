@@ -24,7 +24,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        menu = new SideMenu((DrawerLayout) findViewById(R.id.dlMain));
+        menu = new SideMenu(findViewById(R.id.dlMain));
         current = menu;
 
         findViewById(R.id.txtMenuLogo).setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,6 @@ import com.dorridor.network.result.UserInfoResult;
 import com.dorridor.network.result.entity.MarkerInfo;
 import com.dorridor.network.result.entity.UserInfo;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,7 +161,6 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
     AccountInfoDialog dialogInfo;
 
     boolean lockMessageType = false;
-    SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     long lastTime = 0;
     /**
      * Refresh period in follow mode, in ms (2 minutes).
@@ -253,7 +251,6 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
                 // that conversation.
                 llUser.setVisibility(View.VISIBLE);
                 chatAdapter.addUser(userInfo);
-                llUser.setVisibility(View.VISIBLE);
 
 
                 P2P();
@@ -1034,7 +1031,7 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
         txtOk.setY(okY);
 
         ObjectAnimator
-                .ofFloat(txtOk, "y", okY, okY + +txtOk.getHeight())
+                .ofFloat(txtOk, "y", okY, okY + txtOk.getHeight())
                 .setDuration(2000)
                 .start();
         txtOk.setText(msg);

@@ -1,7 +1,6 @@
 package com.dorridor.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import com.dorridor.R;
 import com.dorridor.comm.GlideApp;
 import com.dorridor.comm.ImageUtil;
 import com.dorridor.comm.Util;
-import com.dorridor.control.DoingDialog;
 import com.dorridor.network.MyCallback;
 import com.dorridor.network.OSSApiService;
 import com.dorridor.network.OSSCallback;
@@ -62,7 +60,6 @@ public class MarkerCreateActivity extends BaseActivity implements AMapLocationLi
     public static final int CODE=783;
     String filePath;
 
-    DoingDialog doingDialog;
     OSSApiService ossApi;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,13 +67,10 @@ public class MarkerCreateActivity extends BaseActivity implements AMapLocationLi
         setContentView(R.layout.activity_marker_create);
         ButterKnife.bind(this);
 
-        File mCameraImageFile =new File(Util.getCachePath(ContextUtil.getContext()), "/temp/" + System.currentTimeMillis() + ".jpg");;
+        File mCameraImageFile =new File(Util.getCachePath(ContextUtil.getContext()), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!mCameraImageFile.getParentFile().exists()) {
             mCameraImageFile.getParentFile().mkdirs();
         }
-        Uri mCamreaImageUri = Uri.fromFile(mCameraImageFile);
-
-        doingDialog=new DoingDialog(this);
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override

@@ -54,7 +54,7 @@ public class ReportActivity extends BaseActivity {
         if (Util.isNullOrEmpty(reason)) {
             showMsg("请选择举报理由");
         } else {
-            (new AlertView.Builder())
+            new AlertView.Builder()
                     .setContext(context)
                     .setStyle(AlertView.Style.Alert)
                     .setTitle("确认举报")
@@ -131,6 +131,6 @@ public class ReportActivity extends BaseActivity {
 
     @OnClick(R.id.llBack)
     void Back() {
-        ReportActivity.this.finish();
+        finish();
     }
 }

@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick(R.id.rlLogout)
     void Logout() {
-        (new AlertView.Builder())
+        new AlertView.Builder()
                 .setContext(this)
                 .setStyle(AlertView.Style.ActionSheet)
                 .setTitle(null)
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick(R.id.llBack)
     void Back() {
-        SettingActivity.this.finish();
+        finish();
     }
 
     @OnClick(R.id.llClearCache)

@@ -43,7 +43,7 @@ public class UpdateUserLogoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_user_logo);
         ButterKnife.bind(this);
-        imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        imgLogo = findViewById(R.id.imgLogo);
 
         String avatar = Util.getUserData(context, "avatar");
         if (!Util.isNullOrEmpty(avatar)) {
