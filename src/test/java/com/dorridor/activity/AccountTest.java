@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3, 4 and 5: login, registration and password recovery. */
+/** Login, registration and password recovery. */
 public class AccountTest extends AppTestBase {
 
     void toLogin() {

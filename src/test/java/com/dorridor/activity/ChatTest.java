@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 (team chat) and 8 (private chat). */
+/** Team chat and private chat. */
 public class ChatTest extends AppTestBase {
     @Test
     public void teamChatSendReceiveAndProfile() throws Exception {

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launch screen routes by the saved session. */
+/** The launch screen routes by the saved session. */
 public class LaunchTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6 (main screen, area) and 18 (side menu). */
+/** The main screen's area and its side menu. */
 public class MainScreenTest extends AppTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import retrofit2.Retrofit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-11: an area's marker list, creating a marker, a marker's detail. */
+/** An area's marker list, creating a marker, a marker's detail. */
 public class MarkerTest extends AppTestBase {
     static final double LNG2 = 120.0051;
     static int cells;

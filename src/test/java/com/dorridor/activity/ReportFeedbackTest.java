@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12 and 14: reporting a user, sending feedback. */
+/** Reporting a user, sending feedback. */
 public class ReportFeedbackTest extends AppTestBase {
 
     /** What the server replacement recorded: "reports" or "feedbacks". */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13, 15, 16, 17: settings, about, share and avatar, reached from the side menu. */
+/** Settings, about, share and avatar, reached from the side menu. */
 public class SettingsTest extends AppTestBase {
 
     void menu(String entry) {

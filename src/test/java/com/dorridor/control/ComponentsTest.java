@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the components that callers use. */
+/** The components that callers use. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

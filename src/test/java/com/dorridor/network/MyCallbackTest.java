@@ -17,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The split of a call's outcome that every job rests on. */
+/** The split of a call's outcome that every screen rests on. */
 public class MyCallbackTest extends AppTestBase {
     final List<String> calls = new ArrayList<>();
 
