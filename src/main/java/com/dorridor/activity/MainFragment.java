@@ -438,12 +438,12 @@ public class MainFragment extends Fragment implements TextView.OnEditorActionLis
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int statusBarHeight = Util.getStatusBarHeight(getContext());
         int height = dm.heightPixels;
-        int dpHeight = Util.dip2px(getContext(), 389);
-        Log.e("Size", "屏幕高度:" + height + "，dp高度:" + dpHeight + "，状态栏高度：" + statusBarHeight);
+        int reservedHeight = Util.dip2px(getContext(), 389);
+        Log.e("Size", "屏幕高度:" + height + "，dp高度:" + reservedHeight + "，状态栏高度：" + statusBarHeight);
         ViewGroup.LayoutParams lp = llContent.getLayoutParams();
         // The content area gets whatever the screen leaves after 389dp and the status bar.
         // Example: 1920 px at density 3 with a 72 px bar gives 1920 - 1167 - 72 = 681 px.
-        lp.height = height - dpHeight - statusBarHeight;
+        lp.height = height - reservedHeight - statusBarHeight;
 
 
         llContent.setLayoutParams(lp);
